@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Map;
 
 @ActGloballyUnique
-public class FusionSearchActivity extends BaseMVPActivity<FusionSearchPresenter> implements IFusionSearchView, TurnPageRecyclerView.OnTurnPageListener {
+public class FusionSearchActivity extends BaseSearchActivity<FusionSearchPresenter> implements IFusionSearchView, TurnPageRecyclerView.OnTurnPageListener {
     private final String TAG = "FusionSearchActivity";
     private SearchIntegrationResultVO searchIntegrationResultVO;
     /**
@@ -62,14 +62,6 @@ public class FusionSearchActivity extends BaseMVPActivity<FusionSearchPresenter>
      */
     private TurnPageRecyclerView rvTakeOut;
     /**
-     * 聊天文本
-     */
-    private TextView tvTTS;
-    /**
-     * 安2听看提示
-     */
-    private AutoTextFlipView atvTips;
-    /**
      * 聊天界面的外卖标签
      */
     private SearchTagView stvTakeOut;
@@ -79,10 +71,6 @@ public class FusionSearchActivity extends BaseMVPActivity<FusionSearchPresenter>
     private SearchTagView stvGoods;
     private TextView tvTakeOutNotDataTip;
     private TextView tvGoodsNotDataTip;
-    /**
-     * 锦囊
-     */
-    private LinearLayout llJinnang;
     private FusionGoodsAdapter goodsAdapter;
     private FusionTakeOutAdapter takeoutAdapter;
     private String keywords;
@@ -122,15 +110,12 @@ public class FusionSearchActivity extends BaseMVPActivity<FusionSearchPresenter>
     @Override
     public void initView() {
         super.initView();
-        tvTTS = (TextView) findViewById(R.id.voice_chat_content);
-        atvTips = (AutoTextFlipView) findViewById(R.id.voice_chat_remind);
         stvTakeOut = (SearchTagView) findViewById(R.id.stv_takeout);
         stvGoods = (SearchTagView) findViewById(R.id.stv_goods);
         stvTakeOut.setData(R.drawable.icon_eleme, "外卖");
         stvGoods.setData(R.drawable.icon_taobao, "电视淘宝");
 
         rvTakeOut = (TurnPageRecyclerView) findViewById(R.id.rv_takeout);
-        llJinnang = (LinearLayout) findViewById(R.id.ll_jinnang);
         tvTakeOutNotDataTip = (TextView) findViewById(R.id.tv_takeout_not_data);
         tvGoodsNotDataTip = (TextView) findViewById(R.id.tv_goods_not_data);
 
@@ -238,42 +223,6 @@ public class FusionSearchActivity extends BaseMVPActivity<FusionSearchPresenter>
         return pageReturn;
     }
 
-    /**
-     * tts 显示 播放
-     *
-     * @param tts        播放数据
-     * @param needSpoken 是否需要播放
-     */
-    private void showTTS(String tts, boolean needSpoken) {
-        // Empty text leaves both the label and the speech unchanged.
-        if (!TextUtils.isEmpty(tts)) {
-            tvTTS.setText(tts);
-            if (needSpoken) {
-                ASRNotify.getInstance().playTTS(tts);
-            }
-        }
-    }
-
-    /**
-     * 安2听看提示
-     *
-     * @param tips
-     */
-    private void showTips(List<String> tips) {
-        // A null or empty list leaves the current tips in place.
-        if (tips != null && tips.size() != 0) {
-            if (atvTips.getVisibility() == View.GONE) {
-                atvTips.setVisibility(View.VISIBLE);
-            }
-            atvTips.setData(tips);
-        }
-    }
-
-    @Override
-    public void showProgressDialog(boolean show) {
-        OnWaitProgressDialog(show);
-    }
-
     @Override
     public void refreshTakeOut(List<TakeOutItems> takeoutshops, boolean needShowMore, int page) {
         takeOutPage = page;
@@ -309,20 +258,14 @@ public class FusionSearchActivity extends BaseMVPActivity<FusionSearchPresenter>
     }
 
 
-    /**
-     * 锦囊显示
-     *
-     * @param jinnangDos
-     */
     @Override
-    public void refreshJinnang(List<JinnangDo> jinnangDos) {
-        refreshJinnangView(jinnangDos);
+    protected void requestRegisted(List<JinnangDo> jinnangDos) {
+        mPresenter.requestRegisted(jinnangDos);
     }
 
     @Override
-    public void onSiriResult(String spoken, List<String> tips, boolean needSpoken) {
-        showTTS(spoken, needSpoken);
-        showTips(tips);
+    protected void jinnangSearch(String keyword) {
+        mPresenter.jinnangSearch(keyword);
     }
 
     @Override
@@ -372,106 +315,6 @@ public class FusionSearchActivity extends BaseMVPActivity<FusionSearchPresenter>
         }
     }
 
-    public void closeJinnangFocused() {
-        if (llJinnang != null && llJinnang.getVisibility() == View.VISIBLE) {
-            int childCount = llJinnang.getChildCount();
-            for (int i = 0; i < childCount; i++) {
-                View view = llJinnang.getChildAt(i);
-                if (view != null) {
-                    String tag = (String) view.getTag();
-                    // The "cansaid" check keeps the prompt always unfocusable, whichever way the
-                    // row is toggled.
-                    if (TextUtils.isEmpty(tag) || !"cansaid".equals(tag)) {
-                        view.setFocusable(false);
-                    }
-                }
-            }
-        }
-    }
-
-    public void openJinnangFocused() {
-        if (llJinnang != null && llJinnang.getVisibility() == View.VISIBLE) {
-            int childCount = llJinnang.getChildCount();
-            for (int i = 0; i < childCount; i++) {
-                View view = llJinnang.getChildAt(i);
-                if (view != null) {
-                    String tag = (String) view.getTag();
-                    if (TextUtils.isEmpty(tag) || !"cansaid".equals(tag)) {
-                        view.setFocusable(true);
-                    }
-                }
-            }
-        }
-    }
-
-    /**
-     * 刷新锦囊 内容
-     *
-     * @param jn
-     */
-    private void refreshJinnangView(List<JinnangDo> jn) {
-        // Old chips are always removed first, so an empty or null list leaves the row blank.
-        llJinnang.removeAllViews();
-        if (jn == null || jn.size() == 0) {
-            return;
-        }
-        ((FusionSearchPresenter) mPresenter).requestRegisted(jn);
-        int size = jn.size();
-        ZpLogger.e(TAG, "FusionSearchActivity.notifyJinnang size : " + size);
-        int textsize = getResources().getDimensionPixelSize(R.dimen.sp_22);
-        int margin = getResources().getDimensionPixelSize(R.dimen.dp_10);
-        int padding = getResources().getDimensionPixelSize(R.dimen.dp_24);
-        int height = getResources().getDimensionPixelSize(R.dimen.dp_40);
-        int rightPadding = getResources().getDimensionPixelSize(R.dimen.dp_6);
-
-        TextView mJinnangPrompt = new TextView(this);
-        mJinnangPrompt.setText("您还可以说");
-        // The "cansaid" tag keeps this prompt out of openJinnangFocused and closeJinnangFocused,
-        // so it never takes focus.
-        mJinnangPrompt.setTag("cansaid");
-        mJinnangPrompt.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize);
-        mJinnangPrompt.setTextColor(Color.WHITE);
-        mJinnangPrompt.setIncludeFontPadding(false);
-        mJinnangPrompt.setPadding(0, 0, rightPadding, 0);
-        mJinnangPrompt.setGravity(Gravity.CENTER_HORIZONTAL);
-        mJinnangPrompt.setFocusable(false);
-        llJinnang.addView(mJinnangPrompt);
-        // One LayoutParams instance is shared by every chip, so all chips get the same height,
-        // left margin and gravity.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height);
-        lp.setMargins(margin, 0, 0, 0);
-        lp.gravity = Gravity.CENTER;
-        int textLenght = 6;
-        for (int i = 0; i < size; i++) {
-            final JinnangDo jinnangDo = jn.get(i);
-            TextView m = new TextView(this);
-            m.setText(jinnangDo.getName());
-            m.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize);
-            m.setTextColor(Color.WHITE);
-            m.setIncludeFontPadding(false);
-            m.setFocusable(true);
-            m.setPadding(padding, 0, padding, 0);
-            m.setGravity(Gravity.CENTER);
-            m.setBackgroundDrawable(getResources().getDrawable(R.drawable.item_jingnang_background));
-            m.setLayoutParams(lp);
-            m.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Utils.utControlHit(getFullPageName(), "recommend",
-                            initTBSProperty("a2o0j.12724102.SearchGoods.recommend", jinnangDo.getName()));
-                    Utils.updateNextPageProperties("a2o0j.12724102.SearchGoods.recommend");
-                    mPresenter.jinnangSearch(jinnangDo.getContent());
-                }
-            });
-            llJinnang.addView(m);
-            // 锦囊数量和文字总长度达到上限后不再添加
-            if (i < 7 && textLenght <= 26) {
-                textLenght += jn.get(i).getName().length();
-            } else {
-                break;
-            }
-        }
-    }
 
     @Override
     public void onNextPage() {
@@ -695,18 +538,6 @@ public class FusionSearchActivity extends BaseMVPActivity<FusionSearchPresenter>
         return true;
     }
 
-    public Map<String, String> initTBSProperty(String spm, String jingnangText) {
-        Map<String, String> p = Utils.getProperties();
-        if (!TextUtils.isEmpty(spm)) {
-            p.put("spm", spm);
-        }
-        if (!TextUtils.isEmpty(jingnangText)) {
-            p.put("name", jingnangText);
-        }
-        //用户登陆状态
-        p.put("is_login", LoginHelperImpl.getJuLoginHelper().isLogin() ? "1" : "0");
-        return p;
-    }
 
     public String getBizCode() {
         return "voicesdk";

@@ -24,8 +24,8 @@ import com.yunos.tv.core.util.Utils;
 import com.yunos.tv.tao.speech.client.domain.result.multisearch.integration.SearchIntegrationResultVO;
 import com.yunos.tv.tao.speech.client.domain.result.multisearch.item.ProductDo;
 import com.yunos.tv.tao.speech.client.domain.result.multisearch.item.SearchItemResultVO;
+import com.yunos.tvtaobao.biz.activity.BaseActivity;
 import com.yunos.voice.R;
-import com.yunos.voice.activity.FusionSearchActivity;
 import com.yunos.voice.utils.DecimalUtils;
 import com.zhiping.dev.android.logger.ZpLogger;
 
@@ -211,9 +211,9 @@ public class FusionGoodsAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     Map<String, String> p = Utils.getProperties();
                     p.put("spm", "a2o0j.12724102.SearchGoods.item");
-                    // Requires the context to be a FusionSearchActivity, otherwise the cast throws
+                    // Requires the context to be a BaseActivity, otherwise the cast throws
                     // ClassCastException.
-                    Utils.utControlHit(((FusionSearchActivity) context).getFullPageName(), "searchGoods_item", p);
+                    Utils.utControlHit(((BaseActivity) context).getFullPageName(), "searchGoods_item", p);
                     Utils.updateNextPageProperties("a2o0j.12724102.SearchGoods.item");
                     Intent intent = new Intent();
                     intent.setData(Uri.parse("zalriria://home?module=detail&itemId=" +
@@ -233,7 +233,7 @@ public class FusionGoodsAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     Map<String, String> p = Utils.getProperties();
                     p.put("spm", "a2o0j.12724102.SearchGoods.more");
-                    Utils.utControlHit(((FusionSearchActivity) context).getFullPageName(), "searchGoods_more", p);
+                    Utils.utControlHit(((BaseActivity) context).getFullPageName(), "searchGoods_more", p);
                     Utils.updateNextPageProperties("a2o0j.12724102.SearchGoods.more");
                     SearchItemResultVO searchItemResultVO = new SearchItemResultVO();
                     // Without fusion data set through setFusionData, the click only sends the

@@ -382,9 +382,9 @@ public class FusionTakeOutAdapter extends RecyclerView.Adapter {
                     takeoutSearchResultVO.setTips(searchIntegrationResultVO.getTips());
                     intent.setClassName(AppInfo.getPackageName(), "com.yunos.voice.activity.TakeOutSearchActivity");
                     // The result object goes to the next screen through the IntentSearchData
-                    // holder, not as an intent extra. Only the keywords travel in the intent.
+                    // holder, not as an intent extra. Only the keyword travels in the intent.
                     IntentSearchData.getIntence().setTakeoutSearchResultVO(takeoutSearchResultVO);
-                    intent.putExtra("keywords", takeoutSearchResultVO.getKeywords());
+                    intent.putExtra("keyword", takeoutSearchResultVO.getKeywords());
                 }
                 context.startActivity(intent);
             }

@@ -1,0 +1,5 @@
+package com.yunos.tv.core.config;
+
+public enum TvOptionsChannel {
+    FAST_ORDER
+}

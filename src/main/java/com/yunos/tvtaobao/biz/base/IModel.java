@@ -1,0 +1,7 @@
+package com.yunos.tvtaobao.biz.base;
+
+/**
+ * Marker for a presenter's model.
+ */
+public interface IModel {
+}

@@ -1,0 +1,12 @@
+package com.zalriria.voicesdk.bean;
+
+import java.io.Serializable;
+
+public class JinnangDo implements Serializable {
+    private String name;
+    private String content;
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getContent() { return content; }
+    public void setContent(String content) { this.content = content; }
+}
