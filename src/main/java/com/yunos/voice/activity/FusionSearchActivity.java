@@ -89,7 +89,9 @@ public class FusionSearchActivity extends BaseSearchActivity<FusionSearchPresent
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // onNewIntent reloads through initData, so a new search can reuse this instance.
+        // onNewIntent reloads through initData, so a new search can reuse this instance. initData
+        // reads getIntent(), so the new intent replaces the old one first.
+        setIntent(intent);
         initData();
     }
 
