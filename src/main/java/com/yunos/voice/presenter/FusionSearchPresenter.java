@@ -57,10 +57,15 @@ public class FusionSearchPresenter extends BasePresenter<IModel, IFusionSearchVi
 
     /**
      * The jinnang list is refreshed only while a view is attached, but takeout data is stored
-     * either way. curPage is not reset, so the page that was showing is redrawn with the new data.
+     * either way. A new result replaces everything kept from the last one and opens on page 1.
      */
     public void setData(SearchIntegrationResultVO searchIntegrationResultVO) {
         this.searchIntegrationResultVO = searchIntegrationResultVO;
+        curPage = 1;
+        searchItemDO = null;
+        productDos = null;
+        takeoutItemDO = null;
+        takeoutLists = null;
         if (searchIntegrationResultVO.getSearchItemDO() != null && mRootView != null) {
             this.searchItemDO = searchIntegrationResultVO.getSearchItemDO();
             this.productDos = searchItemDO.getModel();

@@ -196,6 +196,7 @@ public class GoodsSearchPresenter extends BasePresenter<IModel, IGoodsSearchView
         }
 
         public boolean onError(int errorCode, String errorMsg) {
+            ((IGoodsSearchView)GoodsSearchPresenter.this.mRootView).showProgressDialog(false);
             return false;
         }
 

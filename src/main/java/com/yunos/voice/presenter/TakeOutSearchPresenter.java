@@ -217,6 +217,8 @@ public class TakeOutSearchPresenter extends BasePresenter<IModel,TakeOutSearchVi
                         }
                         mRootView.onSiriResult(spoken,tips,isNewSearch);
                     }
+                } else if(isNewSearch){
+                    setData(JSON.parseObject(data.toString(),TakeoutSearchResultVO.class));
                 }
                 // The counters are updated even when the batch was empty. A null or non-numeric
                 // value throws NumberFormatException, which the JSONException handler does not
