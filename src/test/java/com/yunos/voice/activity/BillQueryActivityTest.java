@@ -2,6 +2,7 @@ package com.yunos.voice.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -81,6 +82,14 @@ public class BillQueryActivityTest {
             assertEquals(View.GONE, activity.findViewById(R.id.tv_billquery_time_range).getVisibility());
             assertEquals(View.GONE, activity.findViewById(R.id.rv_bill_detail_items).getVisibility());
         }
+    }
+
+    @Test
+    public void openingTheScreenAgainFinishesTheEarlierOne() {
+        BillQueryActivity first = open("{tradeBillResultDO:{code:'OK'}}");
+        BillQueryActivity second = open("{tradeBillResultDO:{code:'OK'}}");
+        assertTrue(first.isFinishing());
+        assertFalse(second.isFinishing());
     }
 
     @Test

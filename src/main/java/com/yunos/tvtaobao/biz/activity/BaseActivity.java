@@ -56,7 +56,9 @@ public class BaseActivity extends Activity {
     @Override
     protected void onDestroy() {
         OnWaitProgressDialog(false);
-        sUniqueActivities.remove(getClass(), this);
+        if (sUniqueActivities.get(getClass()) == this) {
+            sUniqueActivities.remove(getClass());
+        }
         super.onDestroy();
     }
 
