@@ -2,6 +2,8 @@ package com.yunos.voice;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,10 +17,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.yunos.tv.core.common.User;
+import com.yunos.tv.tao.speech.client.domain.result.multisearch.general.OpenIndexResultVO;
 import com.yunos.tv.tao.speech.client.domain.result.multisearch.integration.SearchIntegrationResultVO;
 import com.yunos.tv.tao.speech.client.domain.result.multisearch.item.SearchItemResultVO;
 import com.yunos.tvtaobao.biz.request.BusinessRequest;
 import com.yunos.voice.activity.FusionSearchActivity;
+import com.yunos.voice.activity.GoodsSearchActivity;
 import com.zalriria.voicesdk.utils.IntentSearchData;
 
 import org.junit.Test;
@@ -97,6 +101,23 @@ public class ServerJobsTest {
         TestSupport.idleUntil(() -> "为您找到2件“耳机”相关商品".equals(TestSupport.lastSpoken())
                 && texts(goods, R.id.tv_item_fusion_goods_title).equals(asList("蓝牙无线耳机", "头戴式降噪耳机")));
         assertEquals(asList("您还可以说", "蓝牙", "无线", "降噪", "头戴"), texts(chips, 0));
+    }
+
+    @Test
+    public void openedWithOnlyKeywordsTheGoodsMoreOpensTheFullListOnceARecommendationSearchKeptItsResult() throws Exception {
+        FusionSearchActivity a = open("袜子", null);
+        RecyclerView goods = a.findViewById(R.id.rv_goods);
+        TestSupport.idleUntil(() -> goods.getAdapter().getItemCount() == 6);
+        TestSupport.voiceAction("next_page", null);
+        TestSupport.voiceAction("next_page", null);
+        assertEquals(5, goods.getAdapter().getItemCount());
+        assertFalse(TestSupport.voiceAction("open_index", JSON.parseObject("{norm:'5'}", OpenIndexResultVO.class)).isHandler);
+
+        TestSupport.voiceAction("jinNang", JSON.parseObject("{keywords:'袜子'}", SearchItemResultVO.class));
+        TestSupport.idleUntil(() -> "为您找到19件“袜子”相关商品".equals(TestSupport.lastSpoken()));
+        assertTrue(TestSupport.voiceAction("goods_more", null).isHandler);
+        assertEquals(GoodsSearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(18, IntentSearchData.getIntence().getSearchItemResultVO().getSearchItemDO().getModel().size());
     }
 
     @Test

@@ -389,7 +389,7 @@ public class FusionSearchActivity extends BaseSearchActivity<FusionSearchPresent
 
     public boolean moreGoods() {
         boolean flag = false;
-        if (searchIntegrationResultVO != null && mPresenter.hasMoreGoods()) {
+        if ((searchIntegrationResultVO != null || goodsAdapter.getSearchIntegrationResultVO() != null) && mPresenter.hasMoreGoods()) {
             SearchIntegrationResultVO integrationResultVO;
             // A result stored on the adapter, such as one from a recommendation search via
             // callbackSearch, wins over the result this page opened with.
@@ -450,8 +450,7 @@ public class FusionSearchActivity extends BaseSearchActivity<FusionSearchPresent
             // View type 1 is the "more" cell. Choosing it opens the full takeout list instead of a
             // shop.
             if (takeoutAdapter.getItemViewType(position - 1) == 1) {
-                moreTakeout();
-                return true;
+                return moreTakeout();
             }
             TakeOutItems entityListBean = takeoutAdapter.getItem(position - 1);
             if (entityListBean == null) {
@@ -483,7 +482,7 @@ public class FusionSearchActivity extends BaseSearchActivity<FusionSearchPresent
             // can show those matches.
             if (entityListBean.getFoods() != null && entityListBean.getFoods().size() > 0) {
                 sb.append("&searchWords=");
-                sb.append(keywords);
+                sb.append(Uri.encode(keywords));
             }
             sb.append("&from=voice_application&bizcode=voicesdk");
             intent.setData(Uri.parse(sb.toString()));
@@ -496,8 +495,7 @@ public class FusionSearchActivity extends BaseSearchActivity<FusionSearchPresent
             int goodsPos = position - takeoutCount;
             // Here too, view type 1 is the goods "more" cell, which opens the full goods list.
             if (goodsAdapter.getItemViewType(goodsPos - 1) == 1) {
-                moreGoods();
-                return true;
+                return moreGoods();
             }
             ProductDo mProduct = goodsAdapter.getItem(goodsPos - 1);
             if (mProduct == null) {

@@ -47,6 +47,8 @@ public class BillQueryAdapter extends RecyclerView.Adapter {
         imageLoaderManager.displayImage(billDo.getAuctionPicUrl(), itemHolder.rivBillItemPic);
         if (!TextUtils.isEmpty(billDo.getAuctionTitle())) {
             itemHolder.tvBillItemTitle.setText(billDo.getAuctionTitle());
+        } else {
+            itemHolder.tvBillItemTitle.setText("");
         }
         // The fee must parse as a number, or parseDouble throws NumberFormatException. For
         // example, "1999" becomes 19.99 before formatting.
@@ -54,9 +56,13 @@ public class BillQueryAdapter extends RecyclerView.Adapter {
             // fee is given in cents
             Double price = Double.parseDouble(billDo.getActualPaidFee()) / 100;
             itemHolder.tvBillItemPrice.setText("¥ " + DecimalUtils.keep2Decimal(price));
+        } else {
+            itemHolder.tvBillItemPrice.setText("");
         }
         if (!TextUtils.isEmpty(billDo.getGmtCreate())) {
             itemHolder.tvBillItemTime.setText(billDo.getGmtCreate());
+        } else {
+            itemHolder.tvBillItemTime.setText("");
         }
     }
 

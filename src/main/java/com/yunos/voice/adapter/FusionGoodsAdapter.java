@@ -203,9 +203,9 @@ public class FusionGoodsAdapter extends RecyclerView.Adapter {
                     mProductHolder.ivGoodsRebate.setVisibility(View.GONE);
                 }
             }
-            // The tag index is the position modulo 6 plus takeoutsize. With the default 3,
+            // The tag index is the position plus takeoutsize, modulo 6. With the default 3,
             // position 0 uses item_tag_num_4.
-            mProductHolder.ivNumTag.setImageDrawable(context.getResources().getDrawable(num_resource[i % 6 + takeoutsize]));
+            mProductHolder.ivNumTag.setImageDrawable(context.getResources().getDrawable(num_resource[(i + takeoutsize) % 6]));
             mProductHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -226,7 +226,7 @@ public class FusionGoodsAdapter extends RecyclerView.Adapter {
             MoreHolder moreHolder = (MoreHolder) holder;
             moreHolder.ivMore.setImageResource(R.drawable.bg_more_goods);
             // The "more" tile uses the same numbering as the product tiles, at its own position.
-            moreHolder.ivNumTag.setImageDrawable(context.getResources().getDrawable(num_resource[i % 6 + takeoutsize]));
+            moreHolder.ivNumTag.setImageDrawable(context.getResources().getDrawable(num_resource[(i + takeoutsize) % 6]));
             moreHolder.itemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override

@@ -288,6 +288,8 @@ public class FusionTakeOutAdapter extends RecyclerView.Adapter {
                             } else {
                                 shopHolder.tvTakeOutShopDistance.setText(dis + "米");
                             }
+                        } else {
+                            shopHolder.tvTakeOutShopDistance.setText("");
                         }
                         if (!TextUtils.isEmpty(restaurant.getOrderLeadTime())) {
                             shopHolder.tvTakeOutDeliveryTime.setText(restaurant.getOrderLeadTime() + "分钟");
@@ -358,7 +360,7 @@ public class FusionTakeOutAdapter extends RecyclerView.Adapter {
                     // open the store without a query.
                     if (searchIntegrationResultVO != null && (entityListBeans.get(position).getFoods() != null) && (entityListBeans.get(position).getFoods().size() > 0)) {
                         sb.append("&searchWords=");
-                        sb.append(searchIntegrationResultVO.getKeywords());
+                        sb.append(Uri.encode(searchIntegrationResultVO.getKeywords()));
                     }
                     sb.append("&from=voice_application");
                     sb.append("&bizcode=voicesdk");

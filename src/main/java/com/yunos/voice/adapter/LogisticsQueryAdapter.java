@@ -47,6 +47,8 @@ public class LogisticsQueryAdapter extends RecyclerView.Adapter {
         LogisticsDo logisticsDo = items.get(i);
         if (!TextUtils.isEmpty(logisticsDo.getAuctionPicUrl())) {
             imageLoaderManager.displayImage(logisticsDo.getAuctionPicUrl(), itemHolder.rivLogisticsPic);
+        } else {
+            itemHolder.rivLogisticsPic.setImageResource(R.drawable.default_icon);
         }
         ZpLogger.i("LogisticsQueryAdapter", "onBindViewHolder status : " + logisticsDo.getTraceStatusDesc());
         // The empty check also keeps a null status out of the switch, where a null String throws
@@ -66,14 +68,21 @@ public class LogisticsQueryAdapter extends RecyclerView.Adapter {
                     itemHolder.tvStatus.setBackgroundResource(R.drawable.bg_logistics_status_create);
                     break;
             }
+        } else {
+            itemHolder.tvStatus.setText("");
+            itemHolder.tvStatus.setBackgroundResource(0);
         }
 
         if(!TextUtils.isEmpty(logisticsDo.getTraceGmtCreate())){
             itemHolder.tvTime.setText(logisticsDo.getTraceGmtCreate());
+        } else {
+            itemHolder.tvTime.setText("");
         }
 
         if(!TextUtils.isEmpty(logisticsDo.getTraceStanderdDesc())){
             itemHolder.tvInfo.setText(logisticsDo.getTraceStanderdDesc());
+        } else {
+            itemHolder.tvInfo.setText("");
         }
     }
 

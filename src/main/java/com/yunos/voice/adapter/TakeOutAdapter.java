@@ -318,7 +318,7 @@ public class TakeOutAdapter extends RecyclerView.Adapter {
                     String targetUri = null;
                     // Only the goods layout passes the search keywords on to the shop page.
                     if (holder instanceof TakeOutWithGoodsViewHolder) {
-                        targetUri = "zalriria://home?app=takeout&module=takeouthome&shopId=" + entityListBean.getShopId() + "&searchWords=" + keywords + "&from=voice_application";
+                        targetUri = "zalriria://home?app=takeout&module=takeouthome&shopId=" + entityListBean.getShopId() + "&searchWords=" + Uri.encode(keywords) + "&from=voice_application";
                     }
                     if (holder instanceof TakeOutOnlyShopViewHolder) {
                         targetUri = "zalriria://home?app=takeout&module=takeouthome&shopId=" + entityListBean.getShopId() + "&from=voice_application";

@@ -56,8 +56,9 @@ public class FusionSearchPresenter extends BasePresenter<IModel, IFusionSearchVi
     }
 
     /**
-     * The jinnang list is refreshed only while a view is attached, but takeout data is stored
-     * either way. A new result replaces everything kept from the last one and opens on page 1.
+     * The jinnang list and the page are drawn only while a view is attached, but takeout data is
+     * stored either way. A new result replaces everything kept from the last one and opens on page
+     * 1.
      */
     public void setData(SearchIntegrationResultVO searchIntegrationResultVO) {
         this.searchIntegrationResultVO = searchIntegrationResultVO;
@@ -81,7 +82,9 @@ public class FusionSearchPresenter extends BasePresenter<IModel, IFusionSearchVi
                 ZpLogger.i(TAG, "FusionSearchPresenter.setData takeoutLists.size=" + takeoutLists.size());
             }
         }
-        refreshPage(curPage);
+        if (mRootView != null) {
+            refreshPage(curPage);
+        }
     }
 
     /**
@@ -128,9 +131,10 @@ public class FusionSearchPresenter extends BasePresenter<IModel, IFusionSearchVi
 
         @Override
         public void onSuccess(JSONObject response) {
-            // Only the item list is replaced. takeoutItemDO, which hasMoreTakeOut reads, still
-            // comes from the last setData call.
+            // The reply replaces the item list and takeoutItemDO, whose has-next flag
+            // hasMoreTakeOut reads.
             TakeoutSearchItemDO takeoutSearchItemDO = JSON.parseObject(response.toString(), TakeoutSearchItemDO.class);
+            takeoutItemDO = takeoutSearchItemDO;
             takeoutLists = takeoutSearchItemDO.getItems();
             refreshPage(curPage);
 
@@ -174,13 +178,12 @@ public class FusionSearchPresenter extends BasePresenter<IModel, IFusionSearchVi
                     }
                     mRootView.onSiriResult(spoken, tipsList, newSearch);
                     mRootView.refreshJinnang(searchItemDO.getJinNangItems());
-                    // The takeout part is copied from the result given to setData, so setData must
-                    // have run before a jinnang search returns.
+                    // The takeout part is the one last kept, from setData or the takeout reply.
                     SearchIntegrationResultVO searchResult = new SearchIntegrationResultVO();
                     searchResult.setSpoken(spoken);
                     searchResult.setTips(tipsList);
                     searchResult.setKeywords(searchItemDO.getKeyword());
-                    searchResult.setTakeoutSearchItemDO(searchIntegrationResultVO.getTakeoutSearchItemDO());
+                    searchResult.setTakeoutSearchItemDO(takeoutItemDO);
                     searchResult.setSearchItemDO(searchItemDO);
                     mRootView.callbackSearch(searchResult);
                 }

@@ -125,7 +125,7 @@ public class TakeOutSearchPresenter extends BasePresenter<IModel,TakeOutSearchVi
     public void onPreviousPage(boolean isVoiceAction){
         AppDebug.i(TAG, TAG + ".onNextPage curPage=" + curPage);
 
-        if(curPage == 1){
+        if(curPage <= 1){
             mRootView.onSiriResult("已经到第一页了",null,isVoiceAction);
         }else {
             if(refreshPage(curPage - 1)){

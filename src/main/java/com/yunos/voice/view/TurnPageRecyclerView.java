@@ -115,8 +115,9 @@ public class TurnPageRecyclerView  extends RecyclerView{
 
     @Override
     public void onDraw(Canvas canvas) {
-        // The focused position is recorded before drawing, so getChildDrawingOrder can use it.
-        mSelectedPosition = getChildAdapterPosition(getFocusedChild());
+        // The focused child's index is recorded before drawing, so getChildDrawingOrder can use
+        // it.
+        mSelectedPosition = indexOfChild(getFocusedChild());
         super.onDraw(canvas);
 
     }

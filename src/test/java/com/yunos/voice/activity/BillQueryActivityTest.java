@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +16,9 @@ import com.alibaba.fastjson.JSON;
 import com.yunos.tv.tao.speech.client.domain.result.multisearch.trade.BillResultVO;
 import com.yunos.voice.R;
 import com.yunos.voice.TestSupport;
+import com.yunos.voice.adapter.BillQueryAdapter;
 import com.yunos.voice.presenter.BillQueryPresenter;
+import com.zalriria.voicesdk.bean.BillDo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +61,13 @@ public class BillQueryActivityTest {
         assertEquals("您的账单", text(activity, R.id.voice_chat_content));
         assertEquals("您的账单", TestSupport.lastSpoken());
         assertEquals("查上个月", text(activity, R.id.voice_chat_remind));
+
+        ((BillQueryAdapter) items.getAdapter()).setData(JSON.parseArray("[{auctionTitle:'bill6'}]", BillDo.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = items.getChildAt(0);
+        assertEquals("bill6", ((TextView) row.findViewById(R.id.tv_item_bill_title)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_item_bill_price)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_item_bill_time)).getText().toString());
     }
 
     @Test

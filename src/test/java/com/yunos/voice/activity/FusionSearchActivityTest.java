@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.yunos.tv.tao.speech.client.domain.result.multisearch.general.OpenInde
 import com.yunos.tv.tao.speech.client.domain.result.multisearch.integration.SearchIntegrationResultVO;
 import com.yunos.voice.R;
 import com.yunos.voice.TestSupport;
+import com.yunos.voice.adapter.FusionGoodsAdapter;
 import com.zalriria.voicesdk.register.LPR;
 import com.zalriria.voicesdk.utils.IntentSearchData;
 
@@ -141,7 +144,13 @@ public class FusionSearchActivityTest {
         assertEquals("shop0", text(child(a, R.id.rv_takeout, 0), R.id.tv_item_fusion_takeout_shop_title));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_goods_not_data).getVisibility());
         TestSupport.voiceAction("open_index", norm("open_index", "1"));
-        assertTrue(started(a).contains("&searchWords=粉&"));
+        assertTrue(started(a).contains("&searchWords=" + Uri.encode("粉") + "&"));
+
+        IntentSearchData.getIntence().setSearchIntegrationResultVO(result(0, 2, false));
+        c.newIntent(new Intent().putExtra("keywords", "粉"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_takeout_not_data).getVisibility());
+        assertEquals(2, ((ViewGroup) a.findViewById(R.id.rv_goods)).getChildCount());
     }
 
     @Test
@@ -186,7 +195,7 @@ public class FusionSearchActivityTest {
         TvOptionsConfig.setTvOptionsChannel(null);
         FusionSearchActivity a = open(result(2, 3, true), "面").get();
         String[][] cases = {
-                {"open_index", "1", "详情", "takeouthome&shopId=s0&shopEId=e0&searchWords=面&from"},
+                {"open_index", "1", "详情", "takeouthome&shopId=s0&shopEId=e0&searchWords=" + Uri.encode("面") + "&from"},
                 {"open_index", "2", "详情", "takeouthome&shopId=s1&shopEId=e1&from"},
                 {"open_index", "3", "详情", ".TakeOutSearchActivity} 面"},
                 {"open_index", "4", "详情", "module=detail&itemId=p0&"},
@@ -235,5 +244,19 @@ public class FusionSearchActivityTest {
         shop.requestFocus();
         assertEquals(View.VISIBLE, shop.findViewById(R.id.iv_focus_status).getVisibility());
         assertEquals(View.INVISIBLE, goods.findViewById(R.id.iv_focus_status).getVisibility());
+    }
+
+    @Test
+    public void theGoodsTilesKeepTheirNumberTagsPastTheThirdWithTheDefaultOffset() {
+        FusionSearchActivity a = open(null, null).get();
+        RecyclerView rv = new RecyclerView(a);
+        rv.setLayoutManager(new GridLayoutManager(a, 3));
+        FusionGoodsAdapter adapter = new FusionGoodsAdapter(a);
+        rv.setAdapter(adapter);
+        adapter.setData(result(0, 5, true).getSearchItemDO().getModel(), true);
+        a.setContentView(rv);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.item_tag_num_1, pic(rv.getChildAt(3).findViewById(R.id.iv_item_fusion_goods_numtag)));
+        assertEquals(R.drawable.item_tag_num_2, pic(((ViewGroup) rv.getChildAt(4)).getChildAt(2)));
     }
 }

@@ -1,10 +1,12 @@
 package com.yunos.voice.activity;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -116,6 +118,8 @@ public class TakeOutSearchActivityTest {
             TestSupport.idleUntil(() -> c[1].equals(TestSupport.lastSpoken()));
             assertEquals(View.VISIBLE, a.findViewById(R.id.tv_takeout_not_data).getVisibility());
             assertEquals(View.GONE, shops(a).getVisibility());
+            TestSupport.voiceAction("previous_page", null);
+            assertEquals(asList("已经到第一页了", "好的"), TestSupport.spoken().subList(TestSupport.spoken().size() - 2, TestSupport.spoken().size()));
         }
         final TakeOutSearchActivity b = open("面馆", null);
         TestSupport.idleUntil(() -> shops(b).getChildCount() == 3);
@@ -125,7 +129,7 @@ public class TakeOutSearchActivityTest {
     @Test
     public void aCardClickOpensTheShopsTakeoutPage() throws Exception {
         TakeOutSearchActivity a = open("饭", handed(GOODS_SHOP, 1, "pageNo:'1',totalPage:'1'"));
-        String[] uris = {"zalriria://home?app=takeout&module=takeouthome&shopId=1001&searchWords=饭&from=voice_application",
+        String[] uris = {"zalriria://home?app=takeout&module=takeouthome&shopId=1001&searchWords=" + Uri.encode("饭") + "&from=voice_application",
                 "zalriria://home?app=takeout&module=takeouthome&shopId=0&from=voice_application"};
         for (int i = 0; i < 2; i++) {
             shops(a).getChildAt(i).performClick();

@@ -1,6 +1,7 @@
 package com.yunos.voice.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.yunos.tv.tao.speech.client.domain.result.multisearch.item.ProductDo;
 import com.yunos.tv.tao.speech.client.domain.result.newtakeout.TakeOutItems;
@@ -72,5 +73,12 @@ public class FusionSearchPresenterTest {
         log();
         presenter.onPreviousPage(true);
         assertEquals("已经到第一页了", log());
+    }
+
+    @Test
+    public void aResultSetWithoutAViewIsKeptAndNothingIsDrawn() {
+        FusionSearchPresenter presenter = new FusionSearchPresenter(null, null);
+        presenter.setData(FusionSearchActivityTest.result(4, 4, true));
+        assertTrue(presenter.hasMoreTakeOut());
     }
 }
