@@ -82,9 +82,7 @@ public class FusionSearchPresenter extends BasePresenter<IModel, IFusionSearchVi
                 ZpLogger.i(TAG, "FusionSearchPresenter.setData takeoutLists.size=" + takeoutLists.size());
             }
         }
-        if (mRootView != null) {
-            refreshPage(curPage);
-        }
+        refreshPage(curPage);
     }
 
     /**
@@ -232,12 +230,13 @@ public class FusionSearchPresenter extends BasePresenter<IModel, IFusionSearchVi
     }
 
     /**
-     * Draws one page and returns whether anything was shown. While both lists still have items at
-     * a page, it shows 3 takeout and 3 goods. For example, page 2 shows index 3 to 5 of each.
+     * Draws one page while a view is attached and returns whether anything was shown. While both
+     * lists still have items at a page, it shows 3 takeout and 3 goods. For example, page 2 shows
+     * index 3 to 5 of each.
      */
     private boolean refreshPage(int page) {
         boolean ret = false;
-        if (productDos == null && takeoutLists == null) {
+        if (mRootView == null || (productDos == null && takeoutLists == null)) {
             return ret;
         }
         int takeoutStart = (page - 1) * 3;
