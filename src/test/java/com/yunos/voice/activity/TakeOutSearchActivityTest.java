@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp")
 public class TakeOutSearchActivityTest {
@@ -119,7 +121,8 @@ public class TakeOutSearchActivityTest {
             assertEquals(View.VISIBLE, a.findViewById(R.id.tv_takeout_not_data).getVisibility());
             assertEquals(View.GONE, shops(a).getVisibility());
             TestSupport.voiceAction("previous_page", null);
-            assertEquals(asList("已经到第一页了", "好的"), TestSupport.spoken().subList(TestSupport.spoken().size() - 2, TestSupport.spoken().size()));
+            List<String> spoken = TestSupport.spoken();
+            assertEquals(asList("已经到第一页了", "好的"), spoken.subList(spoken.size() - 2, spoken.size()));
         }
         final TakeOutSearchActivity b = open("面馆", null);
         TestSupport.idleUntil(() -> shops(b).getChildCount() == 3);
