@@ -45,7 +45,7 @@ public class GoodsSearchPresenter extends BasePresenter<IModel, IGoodsSearchView
         super(view);
         this.curPage = 1;
         this.baseActivity = baseActivity;
-        this.totalProduct = new ArrayList();
+        this.totalProduct = new ArrayList<>();
     }
 
     public void setData(SearchItemDO searchItemDO) {
@@ -60,19 +60,19 @@ public class GoodsSearchPresenter extends BasePresenter<IModel, IGoodsSearchView
     public void setData(SearchItemDO searchItemDO, boolean clearProducts) {
         this.searchItemDO = searchItemDO;
         if(searchItemDO.getModel() != null) {
-            ZpLogger.i(this.TAG, this.TAG + ".setData product.size=" + searchItemDO.getModel().size());
-            this.totalProduct.addAll(searchItemDO.getModel());
+            ZpLogger.i(TAG, TAG + ".setData product.size=" + searchItemDO.getModel().size());
+            totalProduct.addAll(searchItemDO.getModel());
             if(clearProducts) {
-                ((IGoodsSearchView)this.mRootView).refreshJinnang(searchItemDO.getJinNangItems());
+                mRootView.refreshJinnang(searchItemDO.getJinNangItems());
             }
 
             // After a follow-up batch arrives, curPage already points at the page that triggered
             // the fetch, so this shows that page.
-            this.refreshPage(this.curPage);
+            refreshPage(curPage);
         } else {
-            ZpLogger.i(this.TAG, this.TAG + ".setData isNewSearch=" + clearProducts);
+            ZpLogger.i(TAG, TAG + ".setData isNewSearch=" + clearProducts);
             if(clearProducts) {
-                ((IGoodsSearchView)this.mRootView).showNotResultPrompt();
+                mRootView.showNotResultPrompt();
             }
 
         }
@@ -81,7 +81,7 @@ public class GoodsSearchPresenter extends BasePresenter<IModel, IGoodsSearchView
     public void jinnangSearch(String preKeyword) {
         SearchObject searchObject = new SearchObject();
         searchObject.keyword = preKeyword;
-        this.requestSearch(searchObject, true);
+        requestSearch(searchObject, true);
     }
 
     /**
@@ -89,17 +89,17 @@ public class GoodsSearchPresenter extends BasePresenter<IModel, IGoodsSearchView
      * response arrives; false appends the response to the list.
      */
     public void requestSearch(SearchObject searchObject, boolean isNewSearch) {
-        ((IGoodsSearchView)this.mRootView).showProgressDialog(true);
+        mRootView.showProgressDialog(true);
         BusinessRequest.getBusinessRequest().baseRequest(new VoiceSearch(searchObject, TvOptionsConfig.getTvOptions())
-                , new SearchRequestListener(new WeakReference(this.baseActivity), isNewSearch), false);
+                , new SearchRequestListener(new WeakReference<>(baseActivity), isNewSearch), false);
     }
 
     public void onPreviousPage(boolean isVoiceAction) {
-        if(1 == this.curPage) {
-            ((IGoodsSearchView)this.mRootView).onSiriResult("已经到第一页了。", (List)null, isVoiceAction);
-        } else if(this.refreshPage(this.curPage - 1)) {
-            --this.curPage;
-            ((IGoodsSearchView)this.mRootView).onSiriResult("您看看这批怎么样？", (List)null, false);
+        if(curPage == 1) {
+            mRootView.onSiriResult("已经到第一页了。", null, isVoiceAction);
+        } else if(refreshPage(curPage - 1)) {
+            --curPage;
+            mRootView.onSiriResult("您看看这批怎么样？", null, false);
         }
 
     }
@@ -107,50 +107,50 @@ public class GoodsSearchPresenter extends BasePresenter<IModel, IGoodsSearchView
     public void onNextPage(boolean isVoiceAction) {
         // curPage also advances when refreshPage only started a fetch; the page is shown once
         // setData receives the batch.
-        if(this.refreshPage(this.curPage + 1)) {
-            ++this.curPage;
-            ((IGoodsSearchView)this.mRootView).onSiriResult("您看看这批怎么样？", (List)null, false);
+        if(refreshPage(curPage + 1)) {
+            ++curPage;
+            mRootView.onSiriResult("您看看这批怎么样？", null, false);
         } else {
-            ((IGoodsSearchView)this.mRootView).onSiriResult("已经到最后一页了。", (List)null, isVoiceAction);
+            mRootView.onSiriResult("已经到最后一页了。", null, isVoiceAction);
         }
 
     }
 
     // Shows six products per page; loads the next batch when the page is incomplete and more results exist.
-    private boolean refreshPage(int ipage) {
+    private boolean refreshPage(int page) {
         boolean ret = false;
-        int startIndex = (ipage - 1) * 6;
-        ZpLogger.i(this.TAG, this.TAG + ".refreshPage startIndex=" + startIndex + " ,tatal.size=" + this.totalProduct.size());
+        int startIndex = (page - 1) * 6;
+        ZpLogger.i(TAG, TAG + ".refreshPage startIndex=" + startIndex + " ,total.size=" + totalProduct.size());
         // A start index at or past the list size means there is nothing to show, and the caller
         // reports the first or last page.
-        if(startIndex >= 0 && startIndex < this.totalProduct.size()) {
-            if(this.totalProduct.size() >= startIndex + 6) {
-                ((IGoodsSearchView)this.mRootView).closeJinnangFocused();
-                List pageProducts = this.totalProduct.subList(startIndex, startIndex + 6);
-                ((IGoodsSearchView)this.mRootView).showPage(pageProducts);
+        if(startIndex >= 0 && startIndex < totalProduct.size()) {
+            if(totalProduct.size() >= startIndex + 6) {
+                mRootView.closeJinnangFocused();
+                List<ProductDo> pageProducts = totalProduct.subList(startIndex, startIndex + 6);
+                mRootView.showPage(pageProducts);
                 ret = true;
             } else {
-                short batchSize = 30;
-                String docsFound = this.searchItemDO.getDocsFound();
+                int batchSize = 30;
+                String docsFound = searchItemDO.getDocsFound();
                 int totalCount = 0;
                 if(!TextUtils.isEmpty(docsFound)) {
-                    totalCount = Integer.parseInt(this.searchItemDO.getDocsFound());
+                    totalCount = Integer.parseInt(searchItemDO.getDocsFound());
                 }
 
                 // Example: with 14 products loaded, page 3 starts at 12 and needs 18, so products
                 // 14 to 44 are requested. Without a next page, items 12 and 13 are shown alone.
-                if(this.hasMoreGoods()) {
+                if(hasMoreGoods()) {
                     SearchObject searchObject = new SearchObject();
-                    searchObject.keyword = this.searchItemDO.getKeyword();
-                    searchObject.startIndex = this.totalProduct.size();
+                    searchObject.keyword = searchItemDO.getKeyword();
+                    searchObject.startIndex = totalProduct.size();
                     searchObject.endIndex = searchObject.startIndex + batchSize;
                     searchObject.needJinnang = false;
-                    this.requestSearch(searchObject, false);
+                    requestSearch(searchObject, false);
                     ret = true;
                 } else {
-                    ((IGoodsSearchView)this.mRootView).closeJinnangFocused();
-                    List pageProducts = this.totalProduct.subList(startIndex, this.totalProduct.size());
-                    ((IGoodsSearchView)this.mRootView).showPage(pageProducts);
+                    mRootView.closeJinnangFocused();
+                    List<ProductDo> pageProducts = totalProduct.subList(startIndex, totalProduct.size());
+                    mRootView.showPage(pageProducts);
                     ret = true;
                 }
             }
@@ -162,7 +162,7 @@ public class GoodsSearchPresenter extends BasePresenter<IModel, IGoodsSearchView
     public boolean hasMoreGoods() {
         // Only the exact string "true" counts; a missing result or any other value means no more
         // pages.
-        return this.searchItemDO != null && "true".equals(this.searchItemDO.getHasNextPage());
+        return searchItemDO != null && "true".equals(searchItemDO.getHasNextPage());
     }
 
     /**
@@ -171,10 +171,10 @@ public class GoodsSearchPresenter extends BasePresenter<IModel, IGoodsSearchView
      */
     public void requestRegisted(List<JinnangDo> jinnangDos) {
         Register register = new Register();
-        ConcurrentHashMap registedMap = register.getRegistedMap();
+        ConcurrentHashMap<String, String> registedMap = register.getRegistedMap();
 
         for(int i = 0; i < jinnangDos.size(); ++i) {
-            JinnangDo jinnangDo = (JinnangDo)jinnangDos.get(i);
+            JinnangDo jinnangDo = jinnangDos.get(i);
             String key = jinnangDo.getName();
             String val = jinnangDo.getContent();
             registedMap.put(key, val);
@@ -196,41 +196,40 @@ public class GoodsSearchPresenter extends BasePresenter<IModel, IGoodsSearchView
         }
 
         public boolean onError(int errorCode, String errorMsg) {
-            ((IGoodsSearchView)GoodsSearchPresenter.this.mRootView).showProgressDialog(false);
+            mRootView.showProgressDialog(false);
             return false;
         }
 
         public void onSuccess(JSONObject data) {
-            ZpLogger.d(GoodsSearchPresenter.this.TAG, "SearchResult data : " + data.toString());
-            ((IGoodsSearchView)GoodsSearchPresenter.this.mRootView).showProgressDialog(false);
+            ZpLogger.d(TAG, "SearchResult data : " + data.toString());
+            mRootView.showProgressDialog(false);
             // Reset before parsing so that setData appends onto an empty list and opens at page 1.
-            if(this.isNewSearch) {
-                GoodsSearchPresenter.this.curPage = 1;
-                GoodsSearchPresenter.this.totalProduct.clear();
+            if(isNewSearch) {
+                curPage = 1;
+                totalProduct.clear();
             }
 
             // Replaced on every response, so hasNextPage, docsFound and the keyword come from the
             // latest batch.
-            GoodsSearchPresenter.this.searchItemDO = (SearchItemDO) JSON.parseObject(data.toString(), SearchItemDO.class);
+            searchItemDO = JSON.parseObject(data.toString(), SearchItemDO.class);
 
             try {
                 // Spoken text and suggestion tips are forwarded only for a new search, not for
                 // page fetches.
-                if(this.isNewSearch) {
-                    String tips = JSONUtil.getString(data, "spoken");
-                    JSONArray jan = JSONUtil.getArray(data, "tips");
-                    ArrayList suggetions = new ArrayList();
-                    if(jan != null) {
-                        for(int e = 0; e < jan.length(); ++e) {
-                            String suggetion = jan.getString(e);
-                            suggetions.add(suggetion);
+                if(isNewSearch) {
+                    String spoken = JSONUtil.getString(data, "spoken");
+                    JSONArray tipArray = JSONUtil.getArray(data, "tips");
+                    List<String> tips = new ArrayList<>();
+                    if(tipArray != null) {
+                        for(int i = 0; i < tipArray.length(); ++i) {
+                            tips.add(tipArray.getString(i));
                         }
                     }
 
-                    ((IGoodsSearchView) GoodsSearchPresenter.this.mRootView).onSiriResult(tips, suggetions, true);
+                    mRootView.onSiriResult(spoken, tips, true);
                 }
 
-                GoodsSearchPresenter.this.setData(GoodsSearchPresenter.this.searchItemDO, this.isNewSearch);
+                setData(searchItemDO, isNewSearch);
             } catch (JSONException exception) {
                 exception.printStackTrace();
             }

@@ -50,31 +50,31 @@ public class LogisticsQueryPresenter extends BasePresenter<IModel, LogisticsQuer
     public void setData(LogisticsResultVO logisticsResultVO) {
         this.logisticsResultVO = logisticsResultVO;
         if(logisticsResultVO == null) {
-            ((LogisticsQueryContract)this.mRootView).showError(TYPE_ERROR_UNKNOW);
+            mRootView.showError(TYPE_ERROR_UNKNOW);
         } else {
             TradeLogisticsResultDo tradeLogisticsResultDo = logisticsResultVO.getTradeLogisticsResultDo();
             if(tradeLogisticsResultDo == null) {
-                ((LogisticsQueryContract)this.mRootView).showError(TYPE_ERROR_EMPTY_DATA);
+                mRootView.showError(TYPE_ERROR_EMPTY_DATA);
             } else if(!TextUtils.isEmpty(tradeLogisticsResultDo.getCode())) {
                 if(tradeLogisticsResultDo.getCode().equals("OK")) {
-                    this.logisticsDoList = tradeLogisticsResultDo.getModel();
-                    if(this.logisticsDoList != null && this.logisticsDoList.size() != 0) {
+                    logisticsDoList = tradeLogisticsResultDo.getModel();
+                    if(logisticsDoList != null && logisticsDoList.size() != 0) {
                         // setData leaves curPage unchanged, so the result opens at the page
                         // currently held.
-                        this.refreshPage(this.curPage);
+                        refreshPage(curPage);
                     } else {
-                        ((LogisticsQueryContract)this.mRootView).showError(TYPE_ERROR_EMPTY_DATA);
+                        mRootView.showError(TYPE_ERROR_EMPTY_DATA);
                     }
                 } else {
-                    ((LogisticsQueryContract)this.mRootView).showError(tradeLogisticsResultDo.getCode());
+                    mRootView.showError(tradeLogisticsResultDo.getCode());
                     if(!TextUtils.isEmpty(tradeLogisticsResultDo.getErrorCode())) {
-                        ((LogisticsQueryContract)this.mRootView).showError(tradeLogisticsResultDo.getErrorCode());
+                        mRootView.showError(tradeLogisticsResultDo.getErrorCode());
                     } else {
-                        ((LogisticsQueryContract)this.mRootView).showError(tradeLogisticsResultDo.getCode());
+                        mRootView.showError(tradeLogisticsResultDo.getCode());
                     }
                 }
             } else {
-                ((LogisticsQueryContract)this.mRootView).showError(TYPE_ERROR_UNKNOW);
+                mRootView.showError(TYPE_ERROR_UNKNOW);
             }
         }
     }
@@ -85,44 +85,44 @@ public class LogisticsQueryPresenter extends BasePresenter<IModel, LogisticsQuer
      */
     public void onLogisticsQuery(String key_pos, String key_logistics, String key_begin_time, String key_end_time) {
         BusinessRequest.getBusinessRequest().baseRequest(new CheckOrderRequest(key_pos, key_logistics, key_begin_time, key_end_time),
-                new LogisticsQueryPresenter.LogisticsRequestListener(new WeakReference(this.baseActivity)), true);
+                new LogisticsRequestListener(new WeakReference<>(baseActivity)), true);
     }
 
     public void onPreviousPage() {
-        if(1 == this.curPage) {
-            ((LogisticsQueryContract)this.mRootView).onSiriResult("已经到第一页了。", (List)null);
-        } else if(this.refreshPage(this.curPage - 1)) {
-            ((LogisticsQueryContract)this.mRootView).onSiriResult("您看看这批怎么样？", (List)null);
-            --this.curPage;
+        if(curPage == 1) {
+            mRootView.onSiriResult("已经到第一页了。", null);
+        } else if(refreshPage(curPage - 1)) {
+            mRootView.onSiriResult("您看看这批怎么样？", null);
+            --curPage;
         }
 
     }
 
     public void onNextPage() {
-        if(this.refreshPage(this.curPage + 1)) {
-            ++this.curPage;
-            ((LogisticsQueryContract)this.mRootView).onSiriResult("您看看这批怎么样？", (List)null);
+        if(refreshPage(curPage + 1)) {
+            ++curPage;
+            mRootView.onSiriResult("您看看这批怎么样？", null);
         } else {
-            ((LogisticsQueryContract)this.mRootView).onSiriResult("已经到最后一页了。", (List)null);
+            mRootView.onSiriResult("已经到最后一页了。", null);
         }
 
     }
 
     // Shows four logistics entries per page.
-    private boolean refreshPage(int ipage) {
+    private boolean refreshPage(int page) {
         boolean ret = false;
-        int startIndex = (ipage - 1) * 4;
-        ZpLogger.i(this.TAG, this.TAG + ".refreshPage startIndex=" + startIndex + " ,tatal.size=" + this.logisticsDoList.size());
+        int startIndex = (page - 1) * 4;
+        ZpLogger.i(TAG, TAG + ".refreshPage startIndex=" + startIndex + " ,total.size=" + logisticsDoList.size());
         // Example: with 10 entries, page 3 starts at 8 and shows entries 8 and 9. Page 4 starts at
         // 12, past the end, so false is returned and the view hears it is the last page.
-        if(startIndex >= 0 && startIndex < this.logisticsDoList.size()) {
-            if(this.logisticsDoList.size() >= startIndex + 4) {
-                List pageItems = this.logisticsDoList.subList(startIndex, startIndex + 4);
-                ((LogisticsQueryContract)this.mRootView).showPage(pageItems);
+        if(startIndex >= 0 && startIndex < logisticsDoList.size()) {
+            if(logisticsDoList.size() >= startIndex + 4) {
+                List<LogisticsDo> pageItems = logisticsDoList.subList(startIndex, startIndex + 4);
+                mRootView.showPage(pageItems);
                 ret = true;
             } else {
-                List pageItems = this.logisticsDoList.subList(startIndex, this.logisticsDoList.size());
-                ((LogisticsQueryContract)this.mRootView).showPage(pageItems);
+                List<LogisticsDo> pageItems = logisticsDoList.subList(startIndex, logisticsDoList.size());
+                mRootView.showPage(pageItems);
                 ret = true;
             }
         }
@@ -136,18 +136,18 @@ public class LogisticsQueryPresenter extends BasePresenter<IModel, LogisticsQuer
         }
 
         public boolean onError(int errorCode, String errorMsg) {
-            ((LogisticsQueryContract)LogisticsQueryPresenter.this.mRootView).showError("ERROR_NETWORK");
+            mRootView.showError(TYPE_ERROR_NETWORK);
             return false;
         }
 
         public void onSuccess(JSONObject data) {
-            ZpLogger.i(LogisticsQueryPresenter.this.TAG, LogisticsQueryPresenter.this.TAG + ".LogisticsRequestListener onSuccess");
+            ZpLogger.i(TAG, TAG + ".LogisticsRequestListener onSuccess");
             // The parsed result is wrapped in a fresh LogisticsResultVO so that responses take the
             // same path through setData as data passed in directly.
             LogisticsResultVO logisticsResultVO = new LogisticsResultVO();
             TradeLogisticsResultDo tradeLogisticsResultDo = JSON.parseObject(data.toString(), TradeLogisticsResultDo.class);
             logisticsResultVO.setTradeLogisticsResultDo(tradeLogisticsResultDo);
-            LogisticsQueryPresenter.this.setData(logisticsResultVO);
+            setData(logisticsResultVO);
         }
 
         public boolean ifFinishWhenCloseErrorDialog() {
