@@ -122,18 +122,18 @@ public class FusionSearchActivity extends BaseSearchActivity<FusionSearchPresent
         tvGoodsNotDataTip = (TextView) findViewById(R.id.tv_goods_not_data);
 
         // 淘宝
-        GridLayoutManager llGoodsManager = new GridLayoutManager(this, 3);
+        GridLayoutManager goodsLayoutManager = new GridLayoutManager(this, 3);
         rvGoods = (TurnPageRecyclerView) findViewById(R.id.rv_goods);
         rvGoods.setTurnPageListener(this);
-        rvGoods.setLayoutManager(llGoodsManager);
+        rvGoods.setLayoutManager(goodsLayoutManager);
         goodsAdapter = new FusionGoodsAdapter(this);
         rvGoods.setAdapter(goodsAdapter);
 
         // 外卖
-        GridLayoutManager llTakeOutManager = new GridLayoutManager(this, 3);
+        GridLayoutManager takeOutLayoutManager = new GridLayoutManager(this, 3);
         rvTakeOut = (TurnPageRecyclerView) findViewById(R.id.rv_takeout);
         rvTakeOut.setTurnPageListener(this);
-        rvTakeOut.setLayoutManager(llTakeOutManager);
+        rvTakeOut.setLayoutManager(takeOutLayoutManager);
         takeoutAdapter = new FusionTakeOutAdapter(this);
         rvTakeOut.setAdapter(takeoutAdapter);
 
@@ -447,13 +447,12 @@ public class FusionSearchActivity extends BaseSearchActivity<FusionSearchPresent
         // goods. With 4 takeout entries, position 3 is takeout index 2 and position 6 is goods
         // index 1.
         if (position <= takeoutCount) {
-            // View type 1 is the "more" cell. Choosing it opens the full takeout list instead of a
-            // shop.
-            if (takeoutAdapter.getItemViewType(position - 1) == 1) {
+            // The "more" cell opens the full takeout list instead of a shop.
+            if (takeoutAdapter.getItemViewType(position - 1) == FusionTakeOutAdapter.TYPE_MORE) {
                 return moreTakeout();
             }
-            TakeOutItems entityListBean = takeoutAdapter.getItem(position - 1);
-            if (entityListBean == null) {
+            TakeOutItems takeOutItem = takeoutAdapter.getItem(position - 1);
+            if (takeOutItem == null) {
                 return false;
             }
             int dPosition = position;
@@ -472,15 +471,15 @@ public class FusionSearchActivity extends BaseSearchActivity<FusionSearchPresent
             sb.append("&shopId=");
             // If the restaurant or its id is missing, shopId stays empty but the URI is still
             // built.
-            if (entityListBean.getRestaurant() != null && !TextUtils.isEmpty(entityListBean.getRestaurant().getId())) {
-                sb.append(entityListBean.getRestaurant().getId());
+            if (takeOutItem.getRestaurant() != null && !TextUtils.isEmpty(takeOutItem.getRestaurant().getId())) {
+                sb.append(takeOutItem.getRestaurant().getId());
             }
-            if (entityListBean.getRestaurant() != null && !TextUtils.isEmpty(entityListBean.getRestaurant().getEid())) {
-                sb.append("&shopEId=" + entityListBean.getRestaurant().getEid());
+            if (takeOutItem.getRestaurant() != null && !TextUtils.isEmpty(takeOutItem.getRestaurant().getEid())) {
+                sb.append("&shopEId=" + takeOutItem.getRestaurant().getEid());
             }
             // Search words are sent only when the shop matched on food items, so the takeout page
             // can show those matches.
-            if (entityListBean.getFoods() != null && entityListBean.getFoods().size() > 0) {
+            if (takeOutItem.getFoods() != null && takeOutItem.getFoods().size() > 0) {
                 sb.append("&searchWords=");
                 sb.append(Uri.encode(keywords));
             }
@@ -493,8 +492,8 @@ public class FusionSearchActivity extends BaseSearchActivity<FusionSearchPresent
             // This subtracts the whole takeout adapter count, including any "more" cell, so it
             // must match the count given to goodsAdapter in refreshGoods.
             int goodsPos = position - takeoutCount;
-            // Here too, view type 1 is the goods "more" cell, which opens the full goods list.
-            if (goodsAdapter.getItemViewType(goodsPos - 1) == 1) {
+            // Here too, the goods "more" cell opens the full goods list.
+            if (goodsAdapter.getItemViewType(goodsPos - 1) == FusionGoodsAdapter.TYPE_MORE) {
                 return moreGoods();
             }
             ProductDo mProduct = goodsAdapter.getItem(goodsPos - 1);

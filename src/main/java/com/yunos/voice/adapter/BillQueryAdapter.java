@@ -35,15 +35,15 @@ public class BillQueryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ItemHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_bill_query, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemHolder itemHolder = (ItemHolder) holder;
-        BillDo billDo = items.get(i);
+        BillDo billDo = items.get(position);
         imageLoaderManager.displayImage(billDo.getAuctionPicUrl(), itemHolder.rivBillItemPic);
         if (!TextUtils.isEmpty(billDo.getAuctionTitle())) {
             itemHolder.tvBillItemTitle.setText(billDo.getAuctionTitle());

@@ -95,9 +95,9 @@ public class FusionGoodsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemCommonHolder viewholder;
-        if (i == TYPE_ITEM) {
+        if (viewType == TYPE_ITEM) {
             final View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_fusion_goods, parent, false);
             // Both tile kinds are made focusable so key navigation can move between them and the
@@ -113,12 +113,12 @@ public class FusionGoodsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ItemHolder) {
             final ItemHolder mProductHolder = (ItemHolder) holder;
-            // An ItemHolder is never bound at the last slot when needShowMore is set, so get(i)
+            // An ItemHolder is never bound at the last slot when needShowMore is set, so get(position)
             // stays within the list.
-            final ProductDo mProduct = mProductDos.get(i);
+            final ProductDo mProduct = mProductDos.get(position);
             Map<String, String> p = Utils.getProperties();
             if (!TextUtils.isEmpty(mProduct.getSellerId())) p.put("seller_id", mProduct.getSellerId());
             if (!TextUtils.isEmpty(mProduct.getShopId())) p.put("shop_id", mProduct.getShopId());
@@ -178,23 +178,23 @@ public class FusionGoodsAdapter extends RecyclerView.Adapter {
                 imageLoaderManager.loadImage(mProduct.getCouponPicUrl(), new ImageLoadingListener() {
 
                     @Override
-                    public void onLoadingStarted(String s, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                     }
 
                     @Override
-                    public void onLoadingFailed(String s, View view, FailReason failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         if (mProductHolder.ivGoodsRebate.getVisibility() == View.VISIBLE) {
                             mProductHolder.ivGoodsRebate.setVisibility(View.GONE);
                         }
                     }
 
                     @Override
-                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                         mProductHolder.ivGoodsRebate.setImageBitmap(bitmap);
                     }
 
                     @Override
-                    public void onLoadingCancelled(String s, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
 
                     }
                 });
@@ -205,7 +205,7 @@ public class FusionGoodsAdapter extends RecyclerView.Adapter {
             }
             // The tag index is the position plus takeoutsize, modulo 6. With the default 3,
             // position 0 uses item_tag_num_4.
-            mProductHolder.ivNumTag.setImageDrawable(context.getResources().getDrawable(num_resource[(i + takeoutsize) % 6]));
+            mProductHolder.ivNumTag.setImageDrawable(context.getResources().getDrawable(num_resource[(position + takeoutsize) % 6]));
             mProductHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -226,7 +226,7 @@ public class FusionGoodsAdapter extends RecyclerView.Adapter {
             MoreHolder moreHolder = (MoreHolder) holder;
             moreHolder.ivMore.setImageResource(R.drawable.bg_more_goods);
             // The "more" tile uses the same numbering as the product tiles, at its own position.
-            moreHolder.ivNumTag.setImageDrawable(context.getResources().getDrawable(num_resource[(i + takeoutsize) % 6]));
+            moreHolder.ivNumTag.setImageDrawable(context.getResources().getDrawable(num_resource[(position + takeoutsize) % 6]));
             moreHolder.itemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -261,8 +261,8 @@ public class FusionGoodsAdapter extends RecyclerView.Adapter {
             final ItemCommonHolder itemCommonHolder = (ItemCommonHolder) holder;
             holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
                         itemCommonHolder.ivFocusStatus.setVisibility(View.VISIBLE);
                         ViewCompat.animate(view)
                                 .scaleX(1.05f)
@@ -369,8 +369,8 @@ public class FusionGoodsAdapter extends RecyclerView.Adapter {
             // Starts hidden until the tile gains focus.
             ivFocusStatus.setVisibility(View.GONE);
             ivMore = new ImageView(context);
-            // -1 is MATCH_PARENT, so the picture fills the tile minus the margins set below.
-            FrameLayout.LayoutParams ivMoreLP = new FrameLayout.LayoutParams(-1, -1);
+            // The picture fills the tile minus the margins set below.
+            FrameLayout.LayoutParams ivMoreLP = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             ivMoreLP.setMargins(context.getResources().getDimensionPixelSize(R.dimen.dp_4)
                     , context.getResources().getDimensionPixelSize(R.dimen.dp_4)
                     , context.getResources().getDimensionPixelSize(R.dimen.dp_4)

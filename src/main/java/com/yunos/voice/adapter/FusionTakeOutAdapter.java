@@ -47,7 +47,7 @@ public class FusionTakeOutAdapter extends RecyclerView.Adapter {
     public static final int TYPE_SHOP = 2;
 
     private Context context;
-    private List<TakeOutItems> entityListBeans;
+    private List<TakeOutItems> takeOutItemsList;
     private boolean needShowMore = false;
 
     private SearchIntegrationResultVO searchIntegrationResultVO = null;
@@ -75,15 +75,15 @@ public class FusionTakeOutAdapter extends RecyclerView.Adapter {
     public void setData(List<TakeOutItems> data, boolean needMore, int page) {
         this.needShowMore = needMore;
         this.page = page;
-        this.entityListBeans = data;
+        this.takeOutItemsList = data;
         if (needMore) {
             // With needMore, a list of three or more keeps its own size, so its last real entry
             // gives up its slot to the "more" tile; a shorter list gets one extra slot for the
             // tile. Example: 5 entries gives 5 slots (positions 0–3 are data, 4 is "more"); 2
             // entries gives 3 slots. A null list gives 0 either way.
-            itemCount = ((this.entityListBeans != null) ? (this.entityListBeans.size() >= 3 ? this.entityListBeans.size() : this.entityListBeans.size() + 1) : 0);
+            itemCount = ((this.takeOutItemsList != null) ? (this.takeOutItemsList.size() >= 3 ? this.takeOutItemsList.size() : this.takeOutItemsList.size() + 1) : 0);
         } else {
-            itemCount = ((this.entityListBeans != null) ? (this.entityListBeans.size()) : 0);
+            itemCount = ((this.takeOutItemsList != null) ? (this.takeOutItemsList.size()) : 0);
         }
         ZpLogger.i(TAG, "itemCount = " + itemCount);
         notifyDataSetChanged();
@@ -94,13 +94,13 @@ public class FusionTakeOutAdapter extends RecyclerView.Adapter {
         // Only the final slot can be "more", and only when needShowMore is set. Every other
         // position is below the list size by the rule in setData, so the get below stays in range.
         int viewType = (needShowMore && position == getItemCount() - 1) ? TYPE_MORE : TYPE_ITEM;
-        if (!(TYPE_MORE == viewType)) {
-            final TakeOutItems takeOutItems = entityListBeans.get(position);
-            List<Foods> itemsBeans = takeOutItems.getFoods();
+        if (viewType != TYPE_MORE) {
+            final TakeOutItems takeOutItems = takeOutItemsList.get(position);
+            List<Foods> foodsList = takeOutItems.getFoods();
             // An entry with at least one food gets the food card; an entry with a null or empty
             // food list gets the shop-only card. ItemHolder binding therefore always sees a
             // non-empty food list.
-            viewType = (itemsBeans != null && itemsBeans.size() > 0) ? TYPE_ITEM : TYPE_SHOP;
+            viewType = (foodsList != null && foodsList.size() > 0) ? TYPE_ITEM : TYPE_SHOP;
         }
         return viewType;
     }
@@ -136,9 +136,9 @@ public class FusionTakeOutAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ItemHolder) {
-            final TakeOutItems entityListBean = entityListBeans.get(position);
-            if (entityListBean == null) return;
-            final Restaurant restaurant = entityListBean.getRestaurant();
+            final TakeOutItems takeOutItem = takeOutItemsList.get(position);
+            if (takeOutItem == null) return;
+            final Restaurant restaurant = takeOutItem.getRestaurant();
             if (restaurant == null) return;
             Map<String, String> properties = Utils.getProperties();
             if (!TextUtils.isEmpty(restaurant.getEid())) {
@@ -149,7 +149,7 @@ public class FusionTakeOutAdapter extends RecyclerView.Adapter {
             // again.
             Utils.utExposeHit(Utils.utGetCurrentPage(), "Expose_voice_MergeSearch_takeout_item", properties);
             final ItemHolder itemHolder = (ItemHolder) holder;
-            List<Foods> foodsList = entityListBean.getFoods();
+            List<Foods> foodsList = takeOutItem.getFoods();
             // The default icon is set before each load so a recycled holder does not show the
             // previous entry's picture while the new one loads.
             itemHolder.rivTakeOutShopPic.setImageResource(R.drawable.default_icon);
@@ -209,13 +209,13 @@ public class FusionTakeOutAdapter extends RecyclerView.Adapter {
                 // Only the first food of the entry is shown on the card.
                 final Foods foods = foodsList.get(0);
                 //商品主图片
-                itemHolder.rivTaktOutGoodsPic.setImageResource(R.drawable.default_icon);
+                itemHolder.rivTakeOutGoodsPic.setImageResource(R.drawable.default_icon);
                 imageLoaderManager.displayImage(ImgHash.buildUrlFromHash(foods.getImagePath()),
-                        itemHolder.rivTaktOutGoodsPic, new SimpleImageLoadingListener() {
+                        itemHolder.rivTakeOutGoodsPic, new SimpleImageLoadingListener() {
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                                if (itemHolder.rivTaktOutGoodsPic != null && loadedImage != null && !loadedImage.isRecycled()) {
-                                    itemHolder.rivTaktOutGoodsPic.setImageBitmap(loadedImage);
+                                if (itemHolder.rivTakeOutGoodsPic != null && loadedImage != null && !loadedImage.isRecycled()) {
+                                    itemHolder.rivTakeOutGoodsPic.setImageBitmap(loadedImage);
                                 }
                             }
                         }
@@ -248,9 +248,9 @@ public class FusionTakeOutAdapter extends RecyclerView.Adapter {
 
 
         if (holder instanceof ShopHolder) {
-            final TakeOutItems entityListBean = entityListBeans.get(position);
-            if (entityListBean == null) return;
-            final Restaurant restaurant = entityListBean.getRestaurant();
+            final TakeOutItems takeOutItem = takeOutItemsList.get(position);
+            if (takeOutItem == null) return;
+            final Restaurant restaurant = takeOutItem.getRestaurant();
             if (restaurant == null) return;
             final ShopHolder shopHolder = (ShopHolder) holder;
 
@@ -353,12 +353,12 @@ public class FusionTakeOutAdapter extends RecyclerView.Adapter {
                     StringBuilder sb = new StringBuilder();
                     sb.append("zalriria://home?app=takeout&module=takeouthome");
                     sb.append("&shopId=");
-                    sb.append(entityListBeans.get(position).getRestaurant().getId());
-                    sb.append("&shopEId="+entityListBeans.get(position).getRestaurant().getEid());
+                    sb.append(takeOutItemsList.get(position).getRestaurant().getId());
+                    sb.append("&shopEId="+takeOutItemsList.get(position).getRestaurant().getEid());
 
                     // Search words are added only for entries that carry foods, so shop-only cards
                     // open the store without a query.
-                    if (searchIntegrationResultVO != null && (entityListBeans.get(position).getFoods() != null) && (entityListBeans.get(position).getFoods().size() > 0)) {
+                    if (searchIntegrationResultVO != null && (takeOutItemsList.get(position).getFoods() != null) && (takeOutItemsList.get(position).getFoods().size() > 0)) {
                         sb.append("&searchWords=");
                         sb.append(Uri.encode(searchIntegrationResultVO.getKeywords()));
                     }
@@ -498,7 +498,7 @@ public class FusionTakeOutAdapter extends RecyclerView.Adapter {
      * shorter than three.
      */
     public TakeOutItems getItem(int position) {
-        return this.entityListBeans != null && position < this.entityListBeans.size() ? this.entityListBeans.get(position) : null;
+        return this.takeOutItemsList != null && position < this.takeOutItemsList.size() ? this.takeOutItemsList.get(position) : null;
     }
 
 
@@ -545,8 +545,8 @@ public class FusionTakeOutAdapter extends RecyclerView.Adapter {
             // The focus frame starts hidden and is shown only when the tile gains focus.
             ivFocusStatus.setVisibility(View.GONE);
             ivMore = new ImageView(context);
-            // -1 is MATCH_PARENT, so the "more" image fills the frame inside a 4 inset.
-            FrameLayout.LayoutParams ivMoreLP = new FrameLayout.LayoutParams(-1, -1);
+            // The "more" image fills the frame inside a 4 inset.
+            FrameLayout.LayoutParams ivMoreLP = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             ivMoreLP.setMargins(context.getResources().getDimensionPixelSize(R.dimen.dp_4),
                     context.getResources().getDimensionPixelSize(R.dimen.dp_4),
                     context.getResources().getDimensionPixelSize(R.dimen.dp_4),
@@ -618,7 +618,7 @@ public class FusionTakeOutAdapter extends RecyclerView.Adapter {
         private TextView tvTakeOutDeliveryTime;
         private TextView tvTakeOutShopStatus;
 
-        private RoundImageView rivTaktOutGoodsPic;
+        private RoundImageView rivTakeOutGoodsPic;
         private TextView tvTakeOutGoodsTitle;
 
         private TextView tvTakeOutGoodsSalePrice;
@@ -638,8 +638,8 @@ public class FusionTakeOutAdapter extends RecyclerView.Adapter {
             tvTakeOutDeliveryTime = (TextView) itemView.findViewById(R.id.tv_item_fusion_takeout_delivery_time);
             tvTakeOutShopStatus = (TextView) itemView.findViewById(R.id.tv_item_fusion_takeout_shop_status);
 
-            rivTaktOutGoodsPic = (RoundImageView) itemView.findViewById(R.id.riv_item_fusion_takeout_goods_pic);
-            rivTaktOutGoodsPic.setCornerRadius(context.getResources().getDimensionPixelSize(R.dimen.dp_30));
+            rivTakeOutGoodsPic = (RoundImageView) itemView.findViewById(R.id.riv_item_fusion_takeout_goods_pic);
+            rivTakeOutGoodsPic.setCornerRadius(context.getResources().getDimensionPixelSize(R.dimen.dp_30));
             tvTakeOutGoodsTitle = (TextView) itemView.findViewById(R.id.tv_item_fusion_takeout_goods_title);
 
             tvTakeOutGoodsSalePrice = (TextView) itemView.findViewById(R.id.tv_item_fusion_takeout_goods_sale_price);

@@ -36,15 +36,15 @@ public class LogisticsQueryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ItemHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_logistics_query, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemHolder itemHolder = (ItemHolder) holder;
-        LogisticsDo logisticsDo = items.get(i);
+        LogisticsDo logisticsDo = items.get(position);
         if (!TextUtils.isEmpty(logisticsDo.getAuctionPicUrl())) {
             imageLoaderManager.displayImage(logisticsDo.getAuctionPicUrl(), itemHolder.rivLogisticsPic);
         } else {

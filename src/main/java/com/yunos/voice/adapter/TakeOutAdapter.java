@@ -116,7 +116,7 @@ public class TakeOutAdapter extends RecyclerView.Adapter {
                 // 商铺头像
                 imageLoaderManager.displayImage(entityListBean.getShopLogo(), takeOutViewHolder.ivShopIcon);
                 // 序号
-                takeOutViewHolder.ivNum.setImageDrawable(context.getResources().getDrawable(num_resource[(position) % 4]));
+                takeOutViewHolder.ivNum.setImageDrawable(context.getResources().getDrawable(num_resource[position % 4]));
                 // 商铺名称
                 if (!TextUtils.isEmpty(entityListBean.getName())) {
                     takeOutViewHolder.tvShopName.setText(entityListBean.getName());
@@ -458,9 +458,9 @@ public class TakeOutAdapter extends RecyclerView.Adapter {
             rvFullReduction = (RecyclerView) itemView.findViewById(R.id.rv_full_reduction);
             ivFocusStatus = (ImageView) itemView.findViewById(R.id.iv_focus_status);
 
-            viewDevideLineTime = (View) itemView.findViewById(R.id.view_devide_line_time);
-            viewDevideLinePrice = (View) itemView.findViewById(R.id.view_devide_line_price);
-            viewDevideLineDeliveryFee = (View) itemView.findViewById(R.id.view_devide_line_delivery_fee);
+            viewDevideLineTime = itemView.findViewById(R.id.view_devide_line_time);
+            viewDevideLinePrice = itemView.findViewById(R.id.view_devide_line_price);
+            viewDevideLineDeliveryFee = itemView.findViewById(R.id.view_devide_line_delivery_fee);
         }
     }
 

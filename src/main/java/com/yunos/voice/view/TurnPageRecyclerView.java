@@ -68,10 +68,10 @@ public class TurnPageRecyclerView  extends RecyclerView{
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             ZpLogger.d(TAG, "TurnPageRecyclerView.dispatchKeyEvent keyCode : " + event.getKeyCode());
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT && getFocusedChild() != null) {
-                    int itemPositon = getChildLayoutPosition(getFocusedChild());
+                    int itemPosition = getChildLayoutPosition(getFocusedChild());
                     // Right edge means the last column. For example, with a span count of 4,
                     // position 7 gives 7 % 4 == 3.
-                    if (itemPositon % getSpanCount() == getSpanCount() -1) {
+                    if (itemPosition % getSpanCount() == getSpanCount() -1) {
                         ZpLogger.d(TAG, "TurnPageRecyclerView.dispatchKeyEvent.onNextPage");
                         if(listener != null) {
                             listener.onNextPage();
@@ -79,10 +79,10 @@ public class TurnPageRecyclerView  extends RecyclerView{
                     }
                 }
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && getFocusedChild() != null) {
-                    int itemPositon = getChildLayoutPosition(getFocusedChild());
+                    int itemPosition = getChildLayoutPosition(getFocusedChild());
                     // Left edge means the first column, for example position 8 with a span count
                     // of 4.
-                    if(itemPositon % getSpanCount() == 0){
+                    if(itemPosition % getSpanCount() == 0){
                         ZpLogger.d(TAG, "TurnPageRecyclerView.dispatchKeyEvent.onPreviousPage");
                         if(listener != null) {
                             listener.onPreviousPage();
