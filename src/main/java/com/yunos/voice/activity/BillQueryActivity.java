@@ -76,7 +76,7 @@ public class BillQueryActivity extends BaseMVPActivity<BillQueryPresenter> imple
         super.initData();
         // 1. 获取用户话单数据
         billResultVO = (BillResultVO) getIntent().getExtras().getSerializable("data");
-        ZpLogger.d(TAG, "BillQueryActivity.onCraete billResultVO=" + billResultVO);
+        ZpLogger.d(TAG, "BillQueryActivity.initData billResultVO=" + billResultVO);
         //2. show页面
         if (billResultVO != null)
             showPage(billResultVO);

@@ -94,12 +94,8 @@ public class FusionSearchPresenter extends BasePresenter<IModel, IFusionSearchVi
         obj.keyword = voiceLabel;
         obj.endIndex = 17;
         BusinessRequest.getBusinessRequest().baseRequest(new VoiceSearch(obj, TvOptionsConfig.getTvOptions()), new SearchRequestListener(new WeakReference<>(baseActivity), false), false);
-        // takeoutloc starts null, so the stored "location" preference is always tried first, then
-        // the SDK's configured location.
-        String takeoutloc = null;
-        if (TextUtils.isEmpty(takeoutloc)) {
-            takeoutloc = SharePreferences.getString("location");
-        }
+        // The stored "location" preference is tried first, then the SDK's configured location.
+        String takeoutloc = SharePreferences.getString("location");
         if (TextUtils.isEmpty(takeoutloc)) {
             takeoutloc = SDKInitConfig.getLocation();
         }
@@ -131,9 +127,8 @@ public class FusionSearchPresenter extends BasePresenter<IModel, IFusionSearchVi
         public void onSuccess(JSONObject response) {
             // The reply replaces the item list and takeoutItemDO, whose has-next flag
             // hasMoreTakeOut reads.
-            TakeoutSearchItemDO takeoutSearchItemDO = JSON.parseObject(response.toString(), TakeoutSearchItemDO.class);
-            takeoutItemDO = takeoutSearchItemDO;
-            takeoutLists = takeoutSearchItemDO.getItems();
+            takeoutItemDO = JSON.parseObject(response.toString(), TakeoutSearchItemDO.class);
+            takeoutLists = takeoutItemDO.getItems();
             refreshPage(curPage);
 
         }
@@ -216,7 +211,7 @@ public class FusionSearchPresenter extends BasePresenter<IModel, IFusionSearchVi
     }
 
     public void onPreviousPage(boolean fromVoiceInput) {
-        ZpLogger.i(TAG, "FusionSearchPresenter.onNextPage curPage=" + curPage);
+        ZpLogger.i(TAG, "FusionSearchPresenter.onPreviousPage curPage=" + curPage);
         // At page 1 with a view attached, the user is told there is no earlier page and curPage
         // stays 1.
         if (curPage == 1 && mRootView != null) {

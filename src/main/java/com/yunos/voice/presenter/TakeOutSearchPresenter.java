@@ -85,10 +85,7 @@ public class TakeOutSearchPresenter extends BasePresenter<IModel,TakeOutSearchVi
     public void requestSearch(String keywords,int page,final boolean isNewSearch){
         // The location comes from the "location" preference, falling back to
         // SDKInitConfig.getLocation() when that is empty.
-        String location = null;
-        if (TextUtils.isEmpty(location)) {
-            location = SharePreferences.getString("location");
-        }
+        String location = SharePreferences.getString("location");
         if (TextUtils.isEmpty(location)) {
             location = SDKInitConfig.getLocation();
         }
@@ -123,7 +120,7 @@ public class TakeOutSearchPresenter extends BasePresenter<IModel,TakeOutSearchVi
      * @param isVoiceAction 是否语音action
      */
     public void onPreviousPage(boolean isVoiceAction){
-        AppDebug.i(TAG, TAG + ".onNextPage curPage=" + curPage);
+        AppDebug.i(TAG, TAG + ".onPreviousPage curPage=" + curPage);
 
         if(curPage <= 1){
             mRootView.onSiriResult("已经到第一页了",null,isVoiceAction);
@@ -145,7 +142,7 @@ public class TakeOutSearchPresenter extends BasePresenter<IModel,TakeOutSearchVi
             return false;
         } else {
             //page从1开始 startIndex 从0开始
-            int startIndex = (page - 1) * 3 + page - 1;
+            int startIndex = (page - 1) * 4;
             if (startIndex < takeoutLists.size()) {
                 if (takeoutLists.size() >= startIndex + 4) {
                     //拆分集合
