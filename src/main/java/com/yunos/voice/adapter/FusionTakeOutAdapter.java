@@ -347,7 +347,7 @@ public class FusionTakeOutAdapter extends RecyclerView.Adapter {
                     item_properties.put("is_login", LoginHelperImpl.getJuLoginHelper().isLogin() ? "1" : "0");
                     // The click handler casts the context to FusionSearchActivity, so this adapter
                     // must be created with that activity.
-                    Utils.utControlHit(((FusionSearchActivity) FusionTakeOutAdapter.this.context).getFullPageName(), "takeout_item", item_properties);
+                    Utils.utControlHit(((FusionSearchActivity) context).getFullPageName(), "takeout_item", item_properties);
                     Utils.updateNextPageProperties(spm);
 
                     StringBuilder sb = new StringBuilder();
@@ -373,7 +373,7 @@ public class FusionTakeOutAdapter extends RecyclerView.Adapter {
                 if (holder instanceof MoreHolder) {
                     Map<String, String> properties = Utils.getProperties();
                     properties.put("spm", "a2o0j.12724102.shoplist.more");
-                    Utils.utControlHit(((FusionSearchActivity) FusionTakeOutAdapter.this.context).getFullPageName(), "takeout_more", properties);
+                    Utils.utControlHit(((FusionSearchActivity) context).getFullPageName(), "takeout_more", properties);
                     Utils.updateNextPageProperties("a2o0j.12724102.takeout.shop");
                     TakeoutSearchResultVO takeoutSearchResultVO = new TakeoutSearchResultVO();
                     // The "more" tile reads searchIntegrationResultVO without a null check, so
