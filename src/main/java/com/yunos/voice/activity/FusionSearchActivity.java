@@ -1,20 +1,14 @@
 package com.yunos.voice.activity;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalriria.voicesdk.ASRNotify;
 import com.zalriria.voicesdk.bean.DomainResultVo;
 import com.zalriria.voicesdk.bean.JinnangDo;
 import com.zalriria.voicesdk.bean.PageReturn;
@@ -34,14 +28,12 @@ import com.yunos.tv.tao.speech.client.domain.result.multisearch.item.ProductDo;
 import com.yunos.tv.tao.speech.client.domain.result.multisearch.item.SearchItemResultVO;
 import com.yunos.tv.tao.speech.client.domain.result.multisearch.takeout.TakeoutSearchResultVO;
 import com.yunos.tv.tao.speech.client.domain.result.newtakeout.TakeOutItems;
-import com.yunos.tvtaobao.biz.base.BaseMVPActivity;
 import com.yunos.tvtaobao.biz.request.BusinessRequest;
 import com.yunos.voice.R;
 import com.yunos.voice.adapter.FusionGoodsAdapter;
 import com.yunos.voice.adapter.FusionTakeOutAdapter;
 import com.yunos.voice.contract.IFusionSearchView;
 import com.yunos.voice.presenter.FusionSearchPresenter;
-import com.yunos.voice.view.AutoTextFlipView;
 import com.yunos.voice.view.SearchTagView;
 import com.yunos.voice.view.TurnPageRecyclerView;
 import com.zhiping.dev.android.logger.ZpLogger;
